@@ -1,11 +1,8 @@
 #!/bin/sh
-# Test assets, the apk for Robolectric, and androidx.test:monitor's classes
 set -e
 cd target
 mkdir -p assets
-echo one > a
-echo two > b
-tar -cf sample.tar a b
+tar -cf sample.tar -C .. pom.xml
 xz -c sample.tar > assets/sample.tar.xz
 echo hello > assets/bad.tar.xz
 aapt package -f -M ../src/main/AndroidManifest.xml -S ../src/main/res -A assets -I /usr/share/android-framework-res/framework-res.apk -F app.apk

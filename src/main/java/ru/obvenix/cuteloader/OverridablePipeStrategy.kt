@@ -14,7 +14,7 @@ abstract class OverridablePipeStrategy : StreamStrategy {
         val pipe = ParcelFileDescriptor.createPipe()
         val input = getInputStream(uri)
         Thread {
-            ParcelFileDescriptor.AutoCloseOutputStream(pipe[1]).use { input.copyTo(it) }
+            runCatching { input.use { ParcelFileDescriptor.AutoCloseOutputStream(pipe[1]).use { input.copyTo(it) } } }
             notifyReadAll()
         }.start()
         return pipe[0]

@@ -18,7 +18,8 @@ class UnXzStrategy(val ctx: Context): OverridablePipeStrategy() {
 
     override fun getInputStream(uri: Uri?): InputStream {
         val exePath = ctx.applicationInfo.nativeLibraryDir + "/libxzdec.so"
-        proc = ProcessBuilder(exePath).start()
+        val proc = ProcessBuilder(exePath).start()
+        this.proc = proc
 
         // Collect the decompressor's stderr and log it once the stream ends
         val bufsize = 16 * 1024
@@ -47,25 +48,28 @@ class UnXzStrategy(val ctx: Context): OverridablePipeStrategy() {
             val segments = uri!!.pathSegments
             val path =
                 TextUtils.join("/", segments.slice(1 until segments.size)) + ".tar.xz"
-            val ais = ctx.assets.open(path)
+            runCatching {
+                val ais = ctx.assets.open(path)
 
-            var nbytes = 0
-            val buf = ByteArray(16 * 1024)
+                var nbytes = 0
+                val buf = ByteArray(16 * 1024)
 
-            fun readIs() {
-                nbytes = ais.read(buf)
-            }
-
-            readIs()
-            while (nbytes >= 0) {
-                proc.outputStream.write(buf, 0, nbytes)
-                proc.outputStream.flush()
+                fun readIs() {
+                    nbytes = ais.read(buf)
+                }
 
                 readIs()
+                while (nbytes >= 0) {
+                    proc.outputStream.write(buf, 0, nbytes)
+                    proc.outputStream.flush()
+
+                    readIs()
+                }
+                ais.close()
             }
 
             // Closing stdin marks end of input, which lets the decompressor finish and end stdout.
-            proc.outputStream.close()
+            runCatching { proc.outputStream.close() }
         }.start()
 
         // Stdout is handed back while the other threads still feed stdin and drain stderr, so no

@@ -15,7 +15,6 @@ class QtProviderTest {
         contentResolver.openInputStream(Uri.parse("content://ru.obvenix.cuteloader.qt/qt/$name"))!!
     }
 
-    // Robolectric's pipe is a file, so poll
     private fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         while (!done() && System.currentTimeMillis() < end) Thread.sleep(10)
@@ -31,7 +30,9 @@ class QtProviderTest {
 
     @Test
     fun logsXzdecErrorForNonXzAsset() {
-        open("bad").use { waitUntil { ShadowLog.getLogsForTag("CuteLoader").isNotEmpty() } }
-        assertTrue(ShadowLog.getLogsForTag("CuteLoader")[0].msg.contains("xzdec"))
+        open("bad").close()
+        open("missing").close()
+        waitUntil { ShadowLog.getLogsForTag("CuteLoader").size == 2 }
+        assertTrue(ShadowLog.getLogsForTag("CuteLoader")[1].msg.contains("xzdec"))
     }
 }
