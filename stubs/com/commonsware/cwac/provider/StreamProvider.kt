@@ -39,7 +39,7 @@ abstract class StreamProvider : ContentProvider() {
     override fun openFile(uri: Uri, mode: String) = strategy(uri).openFile(uri, mode)
 
     override fun openAssetFile(uri: Uri, mode: String) =
-        if (strategy(uri).hasAFD(uri)) strategy(uri).openAssetFile(uri, mode) else super.openAssetFile(uri, mode)
+        strategy(uri).let { if (it.hasAFD(uri)) it.openAssetFile(uri, mode) else super.openAssetFile(uri, mode) }
 
     override fun onCreate() = true
     override fun getType(uri: Uri): String? = null
