@@ -22,9 +22,8 @@ class UnXzStrategy(val ctx: Context): OverridablePipeStrategy() {
         this.proc = proc
 
         // Collect the decompressor's stderr and log it once the stream ends
-        val bufsize = 16 * 1024
         Thread {
-            val buf = ByteArray(bufsize)
+            val buf = ByteArray(16 * 1024)
             val arr = mutableListOf<Byte>()
 
             var nbytes = 0
