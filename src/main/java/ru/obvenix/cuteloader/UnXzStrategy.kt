@@ -48,23 +48,23 @@ class UnXzStrategy(val ctx: Context): OverridablePipeStrategy() {
             val path =
                 TextUtils.join("/", segments.slice(1 until segments.size)) + ".tar.xz"
             runCatching {
-                val ais = ctx.assets.open(path)
+                ctx.assets.open(path).use { ais ->
 
-                var nbytes = 0
-                val buf = ByteArray(16 * 1024)
+                    var nbytes = 0
+                    val buf = ByteArray(16 * 1024)
 
-                fun readIs() {
-                    nbytes = ais.read(buf)
-                }
-
-                readIs()
-                while (nbytes >= 0) {
-                    proc.outputStream.write(buf, 0, nbytes)
-                    proc.outputStream.flush()
+                    fun readIs() {
+                        nbytes = ais.read(buf)
+                    }
 
                     readIs()
+                    while (nbytes >= 0) {
+                        proc.outputStream.write(buf, 0, nbytes)
+                        proc.outputStream.flush()
+
+                        readIs()
+                    }
                 }
-                ais.close()
             }
 
             // Closing stdin marks end of input, which lets the decompressor finish and end stdout.
